@@ -1,0 +1,11 @@
+package yalantis.com.sidemenu.interfaces;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the side-menu library's interface (not served): a screen that can hand over a
+ * picture of itself.
+ */
+public interface ScreenShotable {
+    Bitmap getBitmap();
+}
