@@ -31,7 +31,6 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
     private final int headerImageId;
     private GridView gridView;
     private int columns = 1;
-    private int headerHeight;
     private Section[] sections = new Section[0];
     /** One entry a cell: an item's index, -1 - s for the header of sections[s], or BLANK. */
     private final List<Integer> cells = new ArrayList<Integer>();
@@ -150,7 +149,7 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
         return gridView == null ? header : new RowCell(header);
     }
 
-    /** A grid cell that spans the grid's width for a header, or takes the header's height when blank. */
+    /** A grid cell that spans the grid's width for a header, or takes the height of the cell before it when blank. */
     private class RowCell extends FrameLayout {
         RowCell(View header) {
             super(context);
@@ -162,12 +161,14 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             if (getChildCount() == 0) {
-                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), headerHeight);
+                // the grid starts the next row below the last cell of this one
+                int index = gridView.indexOfChild(this);
+                int height = index > 0 ? gridView.getChildAt(index - 1).getMeasuredHeight() : 0;
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
                 return;
             }
             int width = gridView.getMeasuredWidth() - gridView.getPaddingLeft() - gridView.getPaddingRight();
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
-            headerHeight = getMeasuredHeight();
         }
     }
 }
