@@ -32,8 +32,8 @@ public class menu1_frag_mrmax extends BaseFragment implements View.OnClickListen
 
         CircleIndicator defaultIndicator = (CircleIndicator) rootView.findViewById(R.id.indicator_default);
 
-        // The pages are added to the same fragment manager that holds this fragment.
-        PagerAdapter defaultPagerAdapter = new PagerAdapter(getFragmentManager());
+        // The pages belong to this fragment, so they go into its child fragment manager.
+        PagerAdapter defaultPagerAdapter = new PagerAdapter(getChildFragmentManager());
         vp.setAdapter(defaultPagerAdapter);
 
         defaultIndicator.setViewPager(vp);
