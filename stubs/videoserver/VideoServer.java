@@ -1,3 +1,4 @@
+// Stand-in for the video server the app downloads its exercise videos from (see README: stubs/).
 package videoserver;
 
 import com.sun.net.httpserver.HttpExchange;

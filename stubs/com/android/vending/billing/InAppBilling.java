@@ -1,3 +1,4 @@
+// Stand-in for the app store's in-app billing service (see README: stubs/).
 package com.android.vending.billing;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the sticky-header library's sectioned grid adapter (see README: stubs/).
 package dev.dworks.libs.astickyheader;
 
 import android.content.Context;

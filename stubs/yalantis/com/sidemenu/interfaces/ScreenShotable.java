@@ -1,3 +1,4 @@
+// Stand-in for the side-menu library's ScreenShotable interface (see README: stubs/).
 package yalantis.com.sidemenu.interfaces;
 
 import android.graphics.Bitmap;

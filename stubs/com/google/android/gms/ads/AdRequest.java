@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads' ad request (see README: stubs/).
 package com.google.android.gms.ads;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads' banner view (see README: stubs/).
 package com.google.android.gms.ads;
 
 import android.content.Context;

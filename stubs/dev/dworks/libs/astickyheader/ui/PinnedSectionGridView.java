@@ -1,3 +1,4 @@
+// Stand-in for the sticky-header library's grid view (see README: stubs/).
 package dev.dworks.libs.astickyheader.ui;
 
 import android.content.Context;
