@@ -278,6 +278,11 @@ public class Diary_list extends Activity{
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("memo", memo.getText().toString());
 		editor.commit();
+		t_img1.recycle();
+		t_img2.recycle();
+		t_img3.recycle();
+		t_img4.recycle();
+		t_img5.recycle();
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
 		System.gc();
 	}

@@ -66,6 +66,7 @@ public class Training_List extends FragmentActivity {
 
 	public void onDestroy() {
 
+		t_img.recycle();
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
 
 		System.gc();
@@ -320,6 +321,11 @@ public class Training_List extends FragmentActivity {
 
 		private ProgressDialog mDlg;
 
+		// The tapped item is copied when the download starts, so another tap meanwhile changes
+		// neither its file nor the player it opens.
+		private final int num = Training_List.this.num, posit = Training_List.this.posit;
+		private final String i_name = Training_List.this.i_name;
+
 		public DownloadFileAsync(Context context) {
 			mContext = context;
 		}
@@ -340,6 +346,8 @@ public class Training_List extends FragmentActivity {
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 
 			try {
 				URL url = new URL(aurl[0].toString());
@@ -348,8 +356,8 @@ public class Training_List extends FragmentActivity {
 
 				conexion.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(dirPath
+				input = new BufferedInputStream(conexion.getInputStream());
+				output = new FileOutputStream(dirPath
 						+ training_number + "_" + num + ".mp4");
 
 				byte data[] = new byte[1024];
@@ -365,6 +373,18 @@ public class Training_List extends FragmentActivity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partly written file would pass the existence check as a downloaded video.
+				try {
+					if (output != null) {
+						new File(dirPath + training_number + "_" + num + ".mp4").delete();
+						output.close();
+					}
+					if (input != null)
+						input.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				return e.toString();
 			}
 			return null;
 
@@ -375,8 +395,15 @@ public class Training_List extends FragmentActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
-			mDlg.dismiss();
+		protected void onPostExecute(String failed) {
+			// The spinner's window is gone with an activity destroyed meanwhile (a rotation).
+			if (!isDestroyed())
+				mDlg.dismiss();
+			if (failed != null) {
+				Toast.makeText(mContext, getString(R.string.down_fail),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(mContext, getString(R.string.completed),
 					Toast.LENGTH_SHORT).show();
 

@@ -81,6 +81,9 @@ public class Training_My extends FragmentActivity {
 
     @Override
     public void onDestroy() {
+        t_img1.recycle();
+        t_img2.recycle();
+        t_img3.recycle();
         RecycleUtils.recursiveRecycle(getWindow().getDecorView());
         System.gc();
         super.onDestroy();
@@ -230,9 +233,8 @@ public class Training_My extends FragmentActivity {
         });
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // "file" starts true, and only the download dialog's positive action sets it back to
-            // true. A missing file found on one click therefore also affects later clicks until
-            // that happens.
+            // "file" is set again on every click, so a missing file found on one click does not
+            // hold back a later click once the videos are there.
             private FragmentManager fm;
             private boolean file = true;
 
@@ -242,6 +244,7 @@ public class Training_My extends FragmentActivity {
                 int popos, posit;
                 // The grid id is handed to the player as the start position.
                 posit = (int) id;
+                file = true;
 
                 Log.i("asdwww", "total   " + total_list.size());
                 // every video of the list has to be on the device before playing
@@ -325,6 +328,7 @@ public class Training_My extends FragmentActivity {
         protected String doInBackground(String... params) {
             String num, posis;
             int popos;
+            boolean done = true;
             // Uses the same "<category>_<index>" to "<category>_<index+1>" mapping as the click
             // handler, so the check and the download agree on file names. For example, "5_2"
             // becomes "5_3".
@@ -336,9 +340,9 @@ public class Training_My extends FragmentActivity {
                 // output file after this field rather than its argument.
                 video_num = num + "_" + popos;
 
-                Video_down(video_num);
+                done &= Video_down(video_num);
             }
-            return null;
+            return done ? null : video_num;
         }
 
         @Override
@@ -347,11 +351,12 @@ public class Training_My extends FragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            // The toast is shown even when some downloads failed, because Video_down only logs
-            // IOExceptions.
-            mDlg.dismiss();
-            Toast.makeText(mContext, getString(R.string.completed), Toast.LENGTH_SHORT).show();
+        protected void onPostExecute(String failed) {
+            // The toast tells whether every video came. The spinner's window is gone with an
+            // activity destroyed meanwhile (a rotation), and dismissing it then would throw.
+            if (!isDestroyed())
+                mDlg.dismiss();
+            Toast.makeText(mContext, getString(failed == null ? R.string.completed : R.string.down_fail), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -363,22 +368,24 @@ public class Training_My extends FragmentActivity {
 
     /**
      * Fetches one video by its "<category>_<number>" name. Files already present are skipped, so
-     * repeated runs only download what is missing. An IOException is printed and the caller
-     * continues with the next video.
+     * repeated runs only download what is missing. An IOException is printed, a partly written
+     * file is removed, and false tells the caller, which goes on with the next video.
      */
-    public void Video_down(String path_url) {
+    public boolean Video_down(String path_url) {
         String path = dirPath + path_url + ".mp4";
         File files = new File(path);
         if (files.exists())
             Log.i("asdwww", "aaa    " + path_url);
         else {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 Log.i("asdwww", "bbb    " + path_url);
                 URL url = new URL("http://vod.example/" + path_url + ".mp4");
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(dirPath + video_num + ".mp4");
+                input = new BufferedInputStream(conexion.getInputStream());
+                output = new FileOutputStream(dirPath + video_num + ".mp4");
                 // Copies the stream in 1024-byte chunks until read returns -1 at end of stream.
                 byte data[] = new byte[1024];
                 int count;
@@ -390,8 +397,21 @@ public class Training_My extends FragmentActivity {
                 input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly written file would pass the existence check as a downloaded video.
+                try {
+                    if (output != null) {
+                        new File(dirPath + video_num + ".mp4").delete();
+                        output.close();
+                    }
+                    if (input != null)
+                        input.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                return false;
             }
         }
+        return true;
     }
 
     @Override

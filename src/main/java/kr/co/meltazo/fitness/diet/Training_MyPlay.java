@@ -61,6 +61,7 @@ public class Training_MyPlay extends FragmentActivity{
 	private String[] t_descript, t_num;
 	private SoundPool ss;
 	private CountDownTimer mTimerCountDown, mTimerCountDown2;
+	private Handler h;
 	private static final int ONE_SECOND_IN_MS = 1000;
 	
 	public static String getNowDateTime() {
@@ -194,6 +195,8 @@ public class Training_MyPlay extends FragmentActivity{
 					mTimerCountDown.cancel();
 					// Resets the hidden main bar so it shows full when the lead-in ends.
 					mCountdownBar2.setProgress(60);
+					// A lead-in still running is stopped first, or both would start the count.
+					mTimerCountDown2.cancel();
 					mTimerCountDown2.start();
 					
 					ss.play(count_voice, 1, 1, 1, 0, 1f);
@@ -215,6 +218,7 @@ public class Training_MyPlay extends FragmentActivity{
 					
 					mTimerCountDown.cancel();
 					mCountdownBar2.setProgress(60);
+					mTimerCountDown2.cancel();
 					mTimerCountDown2.start();
 					
 					ss.play(count_voice, 1, 1, 1, 0, 1f);
@@ -289,8 +293,9 @@ public class Training_MyPlay extends FragmentActivity{
 		        }
 		    };
 		    
-		    // The first lead-in starts 500 ms after onCreate, together with the voice cue.
-		    Handler h = new Handler();
+		    // The first lead-in starts 500 ms after onCreate, together with the voice cue, unless
+		    // the screen is closed before (onDestroy).
+		    h = new Handler();
 		    h.postDelayed(new Runnable() {
 				
 				@Override
@@ -439,7 +444,8 @@ public class Training_MyPlay extends FragmentActivity{
 			break;
 		}
 		
-		if (Integer.parseInt(num_list.get(v_position)) == 5) {
+		// Strength items but numbers 11 to 17 end with the strength_last text.
+		if (Integer.parseInt(type_list.get(v_position)) == 5) {
 			
 			if (10 < Integer.parseInt(num_list.get(v_position)) && Integer.parseInt(num_list.get(v_position)) < 18) {
 				t_desc.setText(t_descript[Integer.parseInt(num_list.get(v_position))]);
@@ -483,11 +489,12 @@ public class Training_MyPlay extends FragmentActivity{
 		t_desc.setMovementMethod(new ScrollingMovementMethod());
 	}
 	/**
-	 * The timers are cancelled so that a pending onFinish cannot call setDate or finish after
-	 * destroy. The pool is released here because it was created in onCreate.
+	 * The timers and the first lead-in's post are cancelled so that none can call setDate, play or
+	 * finish after destroy. The pool is released here because it was created in onCreate.
 	 */
 	@Override
 	public void onDestroy() {
+		h.removeCallbacksAndMessages(null);
 		ss.release();
 		mTimerCountDown.cancel();
 		mTimerCountDown2.cancel();

@@ -103,7 +103,9 @@ public class Training_My_Select extends FragmentActivity {
 
 		});
 		
-		PagerAdapter defaultPagerAdapter = new PagerAdapter(
+		// Pages are taken from the adapter: the fragment manager's list also holds the dialogs and
+		// overlays, and is not kept in page order.
+		final PagerAdapter defaultPagerAdapter = new PagerAdapter(
 				getSupportFragmentManager());
 		vp.setAdapter(defaultPagerAdapter);
 
@@ -138,7 +140,7 @@ public class Training_My_Select extends FragmentActivity {
 					break;
 				}
 				// slide 변경시 바로 체크된 항목을 보여주기위해서 Arraycheck함수 호출
-				Training_select_pager tsp =  (Training_select_pager) getSupportFragmentManager().getFragments().get(position);
+				Training_select_pager tsp =  (Training_select_pager) defaultPagerAdapter.instantiateItem(vp, position);
 				tsp.Arraycheck();
 				
 				
@@ -159,7 +161,7 @@ public class Training_My_Select extends FragmentActivity {
 				// 각각체크된 arraylist의 값을 arraylist data에 각각 넣어준다.
 				case 0:
 					data_1.clear();
-					Training_select_pager tsp = (Training_select_pager) getSupportFragmentManager().getFragments().get(0);
+					Training_select_pager tsp = (Training_select_pager) defaultPagerAdapter.instantiateItem(vp, 0);
 					data_1 = tsp.Arraycheck();
 					booleandata_1 = tsp.boolaencheck();
 					vp.setCurrentItem(1);
@@ -168,7 +170,7 @@ public class Training_My_Select extends FragmentActivity {
 
 				case 1:
 					data_2.clear();
-					Training_select_pager tsp2 = (Training_select_pager) getSupportFragmentManager().getFragments().get(1);
+					Training_select_pager tsp2 = (Training_select_pager) defaultPagerAdapter.instantiateItem(vp, 1);
 					data_2 = tsp2.Arraycheck();
 					booleandata_2 = tsp2.boolaencheck();
 					vp.setCurrentItem(2);
@@ -179,7 +181,7 @@ public class Training_My_Select extends FragmentActivity {
 					//마지막 case 에서는 3개의 arraylist와 리스너를통해 check된 boolean값들과 함께
 					//쉐어드에 넣어준다.
 					data_3.clear();
-					Training_select_pager tsp3 = (Training_select_pager) getSupportFragmentManager().getFragments().get(2);
+					Training_select_pager tsp3 = (Training_select_pager) defaultPagerAdapter.instantiateItem(vp, 2);
 					data_3 = tsp3.Arraycheck();
 					booleandata_3 = tsp3.boolaencheck();
 					
@@ -237,8 +239,8 @@ public class Training_My_Select extends FragmentActivity {
 	}
 	
 	/**
-	 * The back key steps back one page and only leaves from page 0. Every key returns true, so
-	 * none reaches default handling.
+	 * The back key steps back one page and only leaves from page 0. Other keys, such as volume,
+	 * get their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -263,7 +265,7 @@ public class Training_My_Select extends FragmentActivity {
      		my_training_makebtn.setVisibility(View.VISIBLE);
 		}
 		}
-	 return true;
+	 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 

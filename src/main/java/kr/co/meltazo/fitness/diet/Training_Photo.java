@@ -90,12 +90,15 @@ public class Training_Photo extends Activity {
 		overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
 		setContentView(R.layout.training_photo);
 		
-		 // imgpath ends with "/img/". The part from "Android" on is kept to build the image loader
-		 // URL.
+		 // imgpath ends with "/img/". The image loader's URL is built from all of it below, wherever
+		 // the device mounts its storage.
 		 imgpath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/img/";
 		 int androidIndex = imgpath.indexOf("Android");
 		 finalpath = imgpath.substring(androidIndex);
 		 fileListss();
+		 // The camera may outlive this activity; the capture's URI comes back with its state.
+		 if (savedInstanceState != null)
+			 mImageCaptureUri = savedInstanceState.getParcelable("capture");
 		 
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +129,7 @@ public class Training_Photo extends Activity {
 		
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
-		finalpath = "file:///mnt/sdcard/" + finalpath;
+		finalpath = "file://" + imgpath;
 		
 		camera.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -158,6 +161,12 @@ public class Training_Photo extends Activity {
 			}
 		});
 		
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("capture", mImageCaptureUri);
 	}
 	
 	@Override

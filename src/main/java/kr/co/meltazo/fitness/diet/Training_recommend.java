@@ -68,6 +68,9 @@ public class Training_recommend extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		// 리소스 정리
+		t_img1.recycle();
+		t_img2.recycle();
+		t_img3.recycle();
 
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
 		System.gc();
@@ -255,7 +258,10 @@ public class Training_recommend extends FragmentActivity {
 		dfa.execute(url, "1","1"); 
 	}
 
-	public void Video_down(String path_url){
+	// false when the video could not be fetched; a partly written file is then removed
+	public boolean Video_down(String path_url){
+		InputStream input = null;
+		OutputStream output = null;
 
 		try {
 			URL url = new URL(path_url);
@@ -263,8 +269,8 @@ public class Training_recommend extends FragmentActivity {
 			conexion.connect();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(dirPath+video_num+".mp4");
+			input = new BufferedInputStream(conexion.getInputStream());
+			output = new FileOutputStream(dirPath+video_num+".mp4");
 
 			byte data[] = new byte[1024];
 			int count;
@@ -277,7 +283,20 @@ public class Training_recommend extends FragmentActivity {
 			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partly written file would pass the existence check as a downloaded video.
+			try {
+				if (output != null) {
+					new File(dirPath+video_num+".mp4").delete();
+					output.close();
+				}
+				if (input != null)
+					input.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
+			return false;
 		}
+		return true;
 	}
 
 	public class DownloadFileAsync extends AsyncTask<String, String, String> {
@@ -300,14 +319,15 @@ public class Training_recommend extends FragmentActivity {
 
 		@Override
 		protected String doInBackground(String... aurl) {
+			boolean done = true;
 
 			for(int i=0; i<items.size(); i++){
 				video_num = items.get(i).number;
 				//동영상 다운받는다.
-				Video_down("http://vod.example/"+video_num+".mp4"); 
+				done &= Video_down("http://vod.example/"+video_num+".mp4"); 
 			}
 
-			return null; 
+			return done ? null : video_num; 
 		}
 
 		@Override
@@ -315,8 +335,14 @@ public class Training_recommend extends FragmentActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {   
-			mDlg.dismiss();
+		protected void onPostExecute(String failed) {   
+			// The spinner's window is gone with an activity destroyed meanwhile (a rotation).
+			if (!isDestroyed())
+				mDlg.dismiss();
+			if (failed != null) {
+				Toast.makeText( mContext, getString(R.string.down_fail), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText( mContext, getString(R.string.completed), Toast.LENGTH_SHORT).show();
 
 			ArrayList<String> total=new ArrayList<String>();

@@ -57,6 +57,10 @@ public class AlarmTest extends AppTest {
         assertEquals("07:15", time.getText().toString());
         assertEquals("am", aorb.getText().toString());
         assertDailyAt(am, 7, 15);
+        click(main, R.id.alram_time);
+        ((TimePickerDialog) dialog()).hour(0).minute(0); // passed today: first rings tomorrow
+        answer(true);
+        assertDailyAt(am, 0, 0);
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
         onOff.setChecked(false);
@@ -77,6 +81,8 @@ public class AlarmTest extends AppTest {
         assertEquals(1, shadowOf(am).getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
         assertEquals(24 * 60 * 60 * 1000L, alarm.getIntervalMs());
+        long now = System.currentTimeMillis();
+        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + alarm.getIntervalMs());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));

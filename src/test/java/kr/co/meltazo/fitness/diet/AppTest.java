@@ -1,6 +1,7 @@
 package kr.co.meltazo.fitness.diet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import android.view.View;
 import com.android.vending.billing.InAppBilling;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -26,29 +30,45 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as its users do and follows what it starts; shared by the job tests. */
 public abstract class AppTest {
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @After
     public void unpaid() {
         InAppBilling.setPaidForTest(false);
+        controllers.clear();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits (bounded) for work on other threads, such as a download, to make {@code done} true. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) { Thread.sleep(20); idle(); }
+        assertTrue(done.getAsBoolean());
+    }
+
     static FitMAX_main startMain() {
-        ActivityController<FitMAX_main> c = Robolectric.buildActivity(FitMAX_main.class).setup();
+        return started(Robolectric.buildActivity(FitMAX_main.class).setup());
+    }
+
+    static <T extends Activity> T started(ActivityController<T> c) {
         idle();
+        controllers.put(c.get(), c);
         return c.get();
+    }
+
+    /** Destroys {@code a} as a rotation does and returns the activity rebuilt from its saved state. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recreate(T a) {
+        return started((ActivityController<T>) controllers.remove(a).recreate());
     }
 
     /** Builds the activity that {@code from} asked to start last, expecting class {@code type}. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T started = Robolectric.buildActivity(type, next).setup().get();
-        idle();
-        return started;
+        return started(Robolectric.buildActivity(type, next).setup());
     }
 
     static void click(Activity activity, int id) {

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import kr.co.meltazo.fitness.diet.fragment.menu3_frag_mytraining;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -40,11 +40,6 @@ public class MyTrainingTest extends AppTest {
         server.start();
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) { Thread.sleep(20); idle(); }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static String title() {
         return ((TextView) dialog().findViewById(com.rey.material.app.Dialog.TITLE)).getText().toString();
     }
@@ -52,9 +47,7 @@ public class MyTrainingTest extends AppTest {
     private Training_My_Select select(Training_My my, int request) {
         asked = shadowOf(my).getNextStartedActivityForResult();
         assertEquals(request, asked.requestCode);
-        Training_My_Select s = Robolectric.buildActivity(Training_My_Select.class, asked.intent).setup().get();
-        idle();
-        return s;
+        return started(Robolectric.buildActivity(Training_My_Select.class, asked.intent).setup());
     }
 
     private static Training_My openMy() {
@@ -148,6 +141,11 @@ public class MyTrainingTest extends AppTest {
         sel = make(openMy());
         tap(page(sel, 0), 7);
         assertTrue(checked(sel, 0, 7));
+
+        ((ViewGroup) page(sel, 0).getChildAt(0)).getChildAt(0).performClick(); // the header's overlay
+        idle();
+        sel = recreate(sel);
+        assertEquals(R.drawable.mymax_one3, TrainingTest.res(shown(sel, R.id.content_frame2).getView().findViewById(R.id.max_view)));
     }
 
     @Test
@@ -165,18 +163,15 @@ public class MyTrainingTest extends AppTest {
 
         serve("3_20"); // the server lacks one of the list
         click(rec, R.id.recommend_start);
-        assertEquals(rec.getString(R.string.video_down), title());
-        answer(true);
-        await(() -> shadowOf(rec).peekNextStartedActivity() != null);
-        Intent play = follow(rec, Training_MyPlay.class).getIntent();
-        assertTrue(play.getBooleanExtra("max_t", false));
-        List<String> total = play.getStringArrayListExtra("total");
-        assertEquals(9, total.size());
+        TrainingTest.failed(rec);
+        List<String> total = asList("4_1", "4_2", "4_4", "3_1", "3_2", "3_15", "3_20", "4_4", "4_3");
         for (String t : total) assertEquals(t, !t.equals("3_20"), new File(videoDir(), t + ".mp4").exists());
 
         Files.write(new File(videoDir(), "3_20.mp4").toPath(), new byte[] {1});
         click(rec, R.id.recommend_start);
-        assertEquals(total, follow(rec, Training_MyPlay.class).getIntent().getStringArrayListExtra("total"));
+        Intent play = follow(rec, Training_MyPlay.class).getIntent();
+        assertTrue(play.getBooleanExtra("max_t", false));
+        assertEquals(total, play.getStringArrayListExtra("total"));
         tap(list, 1);
         assertEquals(rec.getString(R.string.recommend_dialog), title());
         answer(true);

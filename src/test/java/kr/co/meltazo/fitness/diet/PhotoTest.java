@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import java.io.*;
+import java.net.URI;
 import java.util.Arrays;
 
 import kr.co.meltazo.fitness.diet.fragment.menu5_frag_photo;
@@ -63,7 +64,12 @@ public class PhotoTest extends AppTest {
 
     /** Answers the camera {@code host} started last with a JPEG at its EXTRA_OUTPUT. */
     private static File shoot(Activity host) throws IOException {
-        Intent cam = shadowOf(host).getNextStartedActivityForResult().intent;
+        return shoot(host, host);
+    }
+
+    /** The same, when {@code host} was rebuilt from {@code asker} while the camera ran. */
+    private static File shoot(Activity asker, Activity host) throws IOException {
+        Intent cam = shadowOf(asker).getNextStartedActivityForResult().intent;
         assertEquals(ACTION_IMAGE_CAPTURE, cam.getAction());
         File tmp = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals(img(""), tmp.getParentFile());
@@ -107,7 +113,10 @@ public class PhotoTest extends AppTest {
         idle();
         assertEquals(ACTION_IMAGE_CAPTURE, shadowOf(photo).peekNextStartedActivity().getAction()); // no crop started
         click(photo, R.id.camera);
-        File tmp = shoot(photo);
+        Training_Photo asker = photo;
+        photo = recreate(photo); // the camera outlived the screen
+        grid = photo.findViewById(R.id.photo_grid);
+        File tmp = shoot(asker, photo);
         Intent cropping = shadowOf(photo).peekNextStartedActivityForResult().intent;
         assertEquals(ImageCrop2.class.getName(), cropping.getComponent().getClassName());
         assertEquals(tmp.getPath(), cropping.getStringExtra("filename"));
@@ -136,6 +145,7 @@ public class PhotoTest extends AppTest {
         grid.performItemClick(null, 1, 1);
         Intent go = shadowOf(photo).getNextStartedActivityForResult().intent;
         assertEquals(PhotoViewPagerActivity.class.getName(), go.getComponent().getClassName());
+        assertTrue(new File(URI.create(go.getStringExtra("path") + shown)).exists());
         PhotoViewPagerActivity viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class, go).setup().get();
         click(viewer, R.id.photo_delete);
         assertFalse(img(shown).exists());
@@ -157,13 +167,23 @@ public class PhotoTest extends AppTest {
         FitMAX_main main = startMain();
         click(main, R.id.menu_photo);
         assertTrue(shown(main, R.id.content_frame) instanceof menu5_frag_photo);
-        View frag = shown(main, R.id.content_frame).getView();
-        frag.findViewById(R.id.camera).performClick();
+        shown(main, R.id.content_frame).getView().findViewById(R.id.camera).performClick();
         idle();
-        File tmp = shoot(main);
+        FitMAX_main asker = main;
+        main = recreate(main); // the camera outlived the app's screen
+        File tmp = shoot(asker, main);
         crop(main);
         assertFalse(tmp.exists());
+        View frag = shown(main, R.id.content_frame).getView();
         showsNewPhoto((GridView) frag.findViewById(R.id.photo_grid));
         assertFalse(visible(frag.findViewById(R.id.no_poto)));
+
+        click(main, R.id.menu_home); // and back: the grid's view is made again
+        main.onBackPressed();
+        idle();
+        GridView grid = shown(main, R.id.content_frame).getView().findViewById(R.id.photo_grid);
+        grid.performItemClick(null, 0, 0);
+        Intent go = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(new File(URI.create(go.getStringExtra("path") + grid.getItemAtPosition(0))).exists());
     }
 }

@@ -36,11 +36,17 @@ public class PlayerTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Built like Training_My's intent (max_t false) or Training_recommend's (true). */
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Built like Training_My's intent (max_t false) or Training_recommend's (true); names A, B, C... */
     private static <T extends Activity> T play(Class<T> player, boolean maxT, String... total) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int n = 0; n < total.length; n++) names.add(String.valueOf((char) ('A' + n)));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), player).putExtra("posit", 1).putExtra("max_t", maxT)
                 .putStringArrayListExtra("total", new ArrayList<>(asList(total)))
-                .putStringArrayListExtra("name", new ArrayList<>(asList("A", "B")));
+                .putStringArrayListExtra("name", names);
         T a = Robolectric.buildActivity(player, i).setup().get();
         idle();
         return a;
@@ -91,8 +97,30 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void strengthDescriptionsEndWithRestButNumbers11To17() {
+        Training_MyPlay p = play(Training_MyPlay.class, false, "3_5", "5_0", "5_11");
+        String[] strength = p.getResources().getStringArray(R.array.t_strength_descript);
+        assertEquals(strength[0] + p.getString(R.string.strength_last), text(p, R.id.t_d));
+        click(p, R.id.btn111);
+        assertEquals(p.getResources().getStringArray(R.array.t_strech_descript)[5], text(p, R.id.t_d));
+        click(p, R.id.btn333);
+        click(p, R.id.btn333);
+        assertEquals(strength[11], text(p, R.id.t_d));
+    }
+
+    @Test
+    public void stepDuringLeadInCountsTheItemOnce() {
+        Training_MyPlay p = play(Training_MyPlay.class, false, "3_0", "4_1", "4_2");
+        run(1000);
+        click(p, R.id.btn111); // back to A while B's lead-in runs
+        run(4000 + 60000 + 500);
+        assertEquals("B", text(p, R.id.t_name));
+        assertFalse(p.isFinishing());
+    }
+
+    @Test
     public void pagerPlayerHasOnePagePerItem() {
-        Training_MyPlay2 p = play(Training_MyPlay2.class, true, "3_1", "4_2");
+        Training_MyPlay2 p = play(Training_MyPlay2.class, true, "3_6", "5_1");
         ViewPager vp = p.findViewById(R.id.photoviewpager);
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals("B", text(p, R.id.t_name));
@@ -101,6 +129,11 @@ public class PlayerTest extends AppTest {
         assertEquals("A", text(p, R.id.t_name));
         List<Fragment> pages = p.getSupportFragmentManager().getFragments();
         assertEquals(2, pages.size());
-        for (Fragment f : pages) assertTrue(f instanceof Training_MyPlay_pager);
+        String[] descriptions = { p.getResources().getStringArray(R.array.t_strech_descript)[5],
+                p.getResources().getStringArray(R.array.t_strength_descript)[0] + p.getString(R.string.strength_last) };
+        for (Fragment f : pages) {
+            assertTrue(f instanceof Training_MyPlay_pager);
+            assertEquals(descriptions[f.getArguments().getInt("page")], text(f, R.id.t_d));
+        }
     }
 }

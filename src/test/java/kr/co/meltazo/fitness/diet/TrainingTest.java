@@ -16,8 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import kr.co.meltazo.fitness.diet.fragment.Training_max_frag;
 import kr.co.meltazo.fitness.diet.fragment.menu4_frag_traininglist;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import videoserver.VideoServer;
@@ -120,6 +126,8 @@ public class TrainingTest extends AppTest {
         Fragment overlay = shown(balance, R.id.content_frame2);
         assertTrue(overlay instanceof Training_max_frag);
         assertEquals(R.drawable.max_one2, res(overlay.getView().findViewById(R.id.max_view)));
+        balance = recreate(balance); // a rotation rebuilds the overlay with its picture
+        assertEquals(R.drawable.max_one2, res(shown(balance, R.id.content_frame2).getView().findViewById(R.id.max_view)));
         click(balance, R.id.back);
         assertNull(shown(balance, R.id.content_frame2));
         assertFalse(balance.isFinishing());
@@ -220,15 +228,59 @@ public class TrainingTest extends AppTest {
         assertEquals(got.getPath(), path(follow(from, Training_Play.class)));
     }
 
+    /** Answers yes to the download, which fails: it says so and opens no player. */
+    static void failed(Activity from) throws InterruptedException {
+        assertEquals(from.getString(R.string.video_down), title());
+        answer(true);
+        await(() -> from.getString(R.string.down_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(from).peekNextStartedActivity());
+    }
+
     @Test
     public void downloadTheServerCannotAnswerLeavesNoFile() throws Exception {
         serve(tmp.newFolder());
         Training_List warm = open(R.id.warm_up, Training_List.class);
         tap(grid(warm), 2);
-        yesAndWait(warm);
+        failed(warm);
         FragmentActivity stretch = open(R.id.btn_stretch, Training_t1.class);
         tap(page(stretch, R.id.btn1), 0);
-        yesAndWait(stretch);
+        failed(stretch);
         assertArrayEquals(new String[0], videoDir().list());
+    }
+
+    @Test
+    public void droppedDownloadLeavesNoPartOfTheVideo() throws Exception {
+        server = new VideoServer(tmp.newFolder()) {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[] { 1, 2, 3 });
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost"); // the server drops the connection
+            }
+        };
+        server.start();
+        Training_List warm = open(R.id.warm_up, Training_List.class);
+        tap(grid(warm), 1);
+        failed(warm);
+        assertArrayEquals(new String[0], videoDir().list());
+    }
+
+    @Test
+    public void downloadLeftWhileRunningStillOpensThePlayer() throws Exception {
+        File served = tmp.newFolder();
+        Files.write(new File(served, "4_4.mp4").toPath(), new byte[] { 4 });
+        serve(served);
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        FragmentActivity aero = open(R.id.btn_aero, Training_t2.class);
+        tap(page(aero, R.id.btn2), 0);
+        answer(true);
+        click(aero, R.id.back); // the list is left before the video has come
+        assertNull(shown(aero, R.id.content_frame2));
+        running.forEach(Runnable::run);
+        idle();
+        assertEquals(aero.getString(R.string.completed), ShadowToast.getTextOfLatestToast());
+        assertEquals(new File(videoDir(), "4_4.mp4").getPath(), path(follow(aero, Training_Play.class)));
     }
 }

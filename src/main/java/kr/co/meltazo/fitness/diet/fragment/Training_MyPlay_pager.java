@@ -203,8 +203,8 @@ public class Training_MyPlay_pager extends Fragment{
 	    	  }
 	        break;
 	    }
-		// At index 5 the description is followed by the strength_last text.
-		if(t_number == 5){
+		// Strength items but numbers 11 to 17 end with the strength_last text.
+		if(t_type == 5){
 			if((10 < t_number)&&(t_number < 18)){
 				t_desc.setText(t_descript[t_number]);
 			}else{

@@ -24,10 +24,19 @@ public class Training_max_frag extends BaseFragment{
 	protected static volatile int instanceCount;
 	
 	/**
-	 * res must be a drawable resource id; it is applied in onCreateView.
+	 * For the platform, which rebuilds the overlay with its arguments.
+	 */
+	public Training_max_frag(){
+	}
+
+	/**
+	 * res must be a drawable resource id; it goes into the arguments and is applied in
+	 * onCreateView.
 	 */
 	public Training_max_frag(int res){
-		imgres=res;
+		Bundle args=new Bundle();
+		args.putInt("res", res);
+		setArguments(args);
 	}
 	
 	@Override
@@ -36,6 +45,7 @@ public class Training_max_frag extends BaseFragment{
 		
 		maxview=(ImageView)layout.findViewById(R.id.max_view);
 		max_bottom=(ImageView)layout.findViewById(R.id.max_bottom);
+		imgres=getArguments().getInt("res");
 		maxview.setImageResource(imgres);
 		
 		// consume clicks on the image so they do not reach views underneath

@@ -24,8 +24,14 @@ public class Training_mymax_frag extends BaseFragment{
 	 */
 	protected static volatile int instanceCount;
 	
+	// For the platform, which rebuilds the overlay with its arguments.
+	public Training_mymax_frag(){
+	}
+
 	public Training_mymax_frag(int res){
-		imgres=res;
+		Bundle args=new Bundle();
+		args.putInt("res", res);
+		setArguments(args);
 	}
 	
 	@Override
@@ -34,6 +40,7 @@ public class Training_mymax_frag extends BaseFragment{
 		
 		maxview=(ImageView)layout.findViewById(R.id.max_view);
 		max_bottom=(ImageView)layout.findViewById(R.id.max_bottom);
+		imgres=getArguments().getInt("res");
 		maxview.setImageResource(imgres);
 		
 		// consume clicks on the image so they do not reach views underneath

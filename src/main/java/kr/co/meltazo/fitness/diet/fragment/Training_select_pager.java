@@ -523,6 +523,7 @@ public class Training_select_pager extends Fragment {
 
 	@Override
 	public void onDestroyView() {
+		t_img.recycle();
 		super.onDestroyView();
 	}
 

@@ -1,5 +1,6 @@
 package kr.co.meltazo.fitness.diet.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -348,6 +349,10 @@ public class Training_t_list extends Fragment {
 	public class DownloadFileAsync extends AsyncTask<String, String, String> {
 		private ProgressDialog mDlg;
 		private Context mContext;
+		// The tapped item is copied when the download starts, so another tap meanwhile changes
+		// neither its file nor the player it opens.
+		private final int num = Training_t_list.this.num, num2 = Training_t_list.this.num2;
+		private final String i_name = Training_t_list.this.i_name;
 
 		public DownloadFileAsync(Context context) {
 			mContext = context;
@@ -370,14 +375,16 @@ public class Training_t_list extends Fragment {
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 
 			try {
 				URL url = new URL((String) aurl[0]);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(dirPath+training_number+"_"+num2+".mp4");
+				input = new BufferedInputStream(conexion.getInputStream());
+				output = new FileOutputStream(dirPath+training_number+"_"+num2+".mp4");
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -390,6 +397,18 @@ public class Training_t_list extends Fragment {
 				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partly written file would pass the existence check as a downloaded video.
+				try {
+					if (output != null) {
+						new File(dirPath+training_number+"_"+num2+".mp4").delete();
+						output.close();
+					}
+					if (input != null)
+						input.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				return e.toString();
 			}
 			return null;
 		}
@@ -404,19 +423,28 @@ public class Training_t_list extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
-			mDlg.dismiss();
-			Toast.makeText(mContext, getString(R.string.completed), Toast.LENGTH_SHORT).show();
-			Intent go=new Intent(getActivity(),Training_Play.class);
+		protected void onPostExecute(String failed) {
+			// This fragment may have been left meanwhile, so the activity that started the
+			// download shows the result. Its spinner's window is gone if it was destroyed (a
+			// rotation).
+			if (!((Activity) mContext).isDestroyed())
+				mDlg.dismiss();
+			if (failed != null) {
+				Toast.makeText(mContext, mContext.getString(R.string.down_fail), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(mContext, mContext.getString(R.string.completed), Toast.LENGTH_SHORT).show();
+			Intent go=new Intent(mContext,Training_Play.class);
 			go.putExtra("name", i_name);
 			go.putExtra("position",  num);
 			go.putExtra("number",  training_number);
-			startActivity(go);
+			mContext.startActivity(go);
 		}
 	}
 
     @Override
 	public void onDestroyView() {
+		t_img.recycle();
 		super.onDestroyView();
 	}
     

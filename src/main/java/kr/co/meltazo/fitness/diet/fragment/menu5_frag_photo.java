@@ -87,6 +87,16 @@ public class menu5_frag_photo extends BaseFragment {
         int index = imgpath.indexOf("Android");
         finalpath = imgpath.substring(index);
         fileList();
+        // The camera may outlive this screen; the capture's URI comes back with its state.
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("capture");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture", mImageCaptureUri);
     }
 
     @Override
@@ -100,7 +110,8 @@ public class menu5_frag_photo extends BaseFragment {
 
         screenWidth = metrics.widthPixels;
 
-        finalpath = "file:///mnt/sdcard/" + finalpath;
+        // Built from imgpath each time the view is made, wherever the device mounts its storage.
+        finalpath = "file://" + imgpath;
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -123,8 +123,8 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
                             setAlarm(getActivity(), hour, min);
                         }
                         // Converts to the 12-hour face, e.g. 18:45 becomes hour 6 with aorb true
-                        // and shows "06:45 pm"; 12 stays 12 with aorb false.
-                        if(hour > 12){
+                        // and shows "06:45 pm"; 12:15 becomes hour 0 with aorb true, "00:15 pm".
+                        if(hour >= 12){
                             hour-=12;
                             aorb=true;
                         }
@@ -162,7 +162,8 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
         }
     }
     /**
-     * h is a 0–23 hour. The alarm repeats every 24 hours from today's date at h:m.
+     * h is a 0–23 hour. The alarm repeats every 24 hours from the next h:m, today's or, once that
+     * has passed, tomorrow's.
      */
     private void setAlarm(Context context, int h, int m) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -177,6 +178,9 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DATE));
         calendar.set(Calendar.HOUR_OF_DAY,h);
         calendar.set(Calendar.MINUTE,m);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
 
 
 
