@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the alarm screen keeps its time on a 12-hour face, schedules a daily alarm, and the alarm notifies. */
+/** The alarm screen keeps its time on a 12-hour face, schedules a daily alarm, and the alarm notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends AppTest {
 

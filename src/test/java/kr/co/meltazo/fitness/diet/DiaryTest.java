@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11: the diary lists the training days; a day shows its exercises and keeps its memo. */
+/** The diary lists the training days; a day shows its exercises and keeps its memo. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the view library's test activity opens its layout; the progress ring draws progress out of max. */
+/** The view library's test activity opens its layout; the progress ring draws progress out of max. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends AppTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: each menu entry shows its fragment and back returns; Mr MAX pages with their indicator. */
+/** Each menu entry shows its fragment and back returns; Mr MAX pages with their indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTest {
     private static final int[] MENU = { R.id.menu_home, R.id.menu_mrmax, R.id.menu_program,

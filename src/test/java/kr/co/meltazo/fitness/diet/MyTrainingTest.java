@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import videoserver.VideoServer;
 
-/** J7 my training, J10 recommended programs. */
+/** My training and the recommended programs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTrainingTest extends AppTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J12: camera captures are cropped into Pictures/img and the grids; the viewer's changes come back. */
+/** Camera captures are cropped into Pictures/img and the grids; the viewer's changes come back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest extends AppTest {
 

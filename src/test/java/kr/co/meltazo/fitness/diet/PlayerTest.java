@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 Training_MyPlay, J9 Training_MyPlay2. */
+/** The players: Training_MyPlay counts a list, Training_MyPlay2 pages through it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends AppTest {
 
@@ -53,7 +53,7 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void countsEachItemThenCloses() throws Exception { // J8 from J10
+    public void countsEachItemThenCloses() throws Exception { // a recommended program
         FitMAX_main main = startMain();
         for (int t = 3; t <= 5; t++)
             for (int n = 1; n <= 60; n++) new File(videoDir(), t + "_" + n + ".mp4").createNewFile();

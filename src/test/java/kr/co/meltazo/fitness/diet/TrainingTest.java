@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import videoserver.VideoServer;
 
-/** J3–J6: the training lists, their locked items, playing an exercise and downloading its video. */
+/** The training lists, their locked items, playing an exercise and downloading its video. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest extends AppTest {
     private static final int[] TILES = { R.id.btn_stretch, R.id.btn_aero, R.id.btn_strength };

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the upgrade buys through the billing stand-in; only a paid answer sets "bill" and unlocks items. */
+/** The upgrade buys through the billing stand-in; only a paid answer sets "bill" and unlocks items. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest extends AppTest {
     /** Stretch list 1, item 3 (position 2): locked while unpaid. Header row = 3 cells. */
