@@ -469,20 +469,20 @@ public class Training_List extends FragmentActivity {
 				bill.setVisibility(View.VISIBLE);
 			}
 
-			picture.setImageDrawable(item.drawableId);
+			picture.setImageDrawable(item.drawable);
 			name.setText(item.name);
 			return view;
 		}
 
 		private class Item {
 			final String name;
-			final Drawable drawableId;
+			final Drawable drawable;
 			final int number;
 
 			Item(String name, int number, Drawable drawable) {
 				this.name = name;
 				this.number = number;
-				this.drawableId = drawable;
+				this.drawable = drawable;
 
 			}
 		}

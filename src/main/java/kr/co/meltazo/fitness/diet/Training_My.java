@@ -651,7 +651,7 @@ public class Training_My extends FragmentActivity {
             ImageView picture = (ImageView) v.getTag(R.id.picture);
             AutofitTextView name = (AutofitTextView) v.getTag(R.id.text);
             Item item = (Item) getItem(i);
-            picture.setImageDrawable(item.drawableId);
+            picture.setImageDrawable(item.drawable);
             name.setText(item.name);
 
             return v;
@@ -660,15 +660,12 @@ public class Training_My extends FragmentActivity {
         private class Item {
             final String name;
             final int number;
-            /**
-             * Despite its name, this holds the Drawable itself, not a resource id.
-             */
-            final Drawable drawableId;
+            final Drawable drawable;
 
-            Item(String name, int number, Drawable drawableId) {
+            Item(String name, int number, Drawable drawable) {
                 this.name = name;
                 this.number = number;
-                this.drawableId = drawableId;
+                this.drawable = drawable;
             }
         }
 

@@ -156,9 +156,9 @@ public class Training_MyPlay extends FragmentActivity{
 			num_list.add(t_number+"");
 		}
 		
-		// type_list and num_list must be filled before this call, because setDate indexes them by
+		// type_list and num_list must be filled before this call, because setData indexes them by
 		// v_position.
-		setDate();
+		setData();
 		
 		// Tapping toggles the 60-second count. CountDownTimer.start always begins from the full
 		// duration, so a resume restarts at 60 rather than where it stopped.
@@ -188,7 +188,7 @@ public class Training_MyPlay extends FragmentActivity{
 				// voice and the full 60-second count.
 				if(v_position != 0){
 					v_position = v_position -1;
-					setDate();
+					setData();
 					mCountupBar2.setVisibility(View.VISIBLE);
 					mCountdownBar2.setVisibility(View.GONE);
 					
@@ -212,7 +212,7 @@ public class Training_MyPlay extends FragmentActivity{
 				// Going forward does nothing on the last item.
 				if(v_position != total_list.size() -1){
 					v_position = v_position + 1;
-					setDate();
+					setData();
 					mCountupBar2.setVisibility(View.VISIBLE);
 					mCountdownBar2.setVisibility(View.GONE);
 					
@@ -252,7 +252,7 @@ public class Training_MyPlay extends FragmentActivity{
 		        	// item the screen closes.
 		        	if(v_position < total_list.size() -1){
 		        		v_position = v_position + 1;
-		        		setDate();
+		        		setData();
 		        		mCountupBar2.setVisibility(View.VISIBLE);
 		        		mCountdownBar2.setVisibility(View.GONE);
 		        		mCountdownBar2.setProgress(60);
@@ -312,7 +312,7 @@ public class Training_MyPlay extends FragmentActivity{
 	 * Points the title, description, icon and video at item v_position. Only types 1 to 5 set
 	 * t_descript. Any other type keeps the array from the previous item.
 	 */
-	public void setDate(){
+	public void setData(){
 		//처음 타이틀 세팅
 		t_name.setText(total_name.get(v_position));
 		
@@ -489,7 +489,7 @@ public class Training_MyPlay extends FragmentActivity{
 		t_desc.setMovementMethod(new ScrollingMovementMethod());
 	}
 	/**
-	 * The timers and the first lead-in's post are cancelled so that none can call setDate, play or
+	 * The timers and the first lead-in's post are cancelled so that none can call setData, play or
 	 * finish after destroy. The pool is released here because it was created in onCreate.
 	 */
 	@Override

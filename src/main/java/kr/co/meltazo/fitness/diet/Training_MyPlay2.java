@@ -185,9 +185,9 @@ public class Training_MyPlay2 extends FragmentActivity {
 		public Fragment getItem(int position) {
 			// Same entry layout as in Training_MyPlay. Here the number is passed unadjusted,
 			// together with max_t.
-			int traing_type = Integer.parseInt(total_list.get(position).substring(0, 1));
-			int traing_num = Integer.parseInt(total_list.get(position).substring(2));
-			return Training_MyPlay_pager.create(position, traing_type, traing_num,
+			int training_type = Integer.parseInt(total_list.get(position).substring(0, 1));
+			int training_num = Integer.parseInt(total_list.get(position).substring(2));
+			return Training_MyPlay_pager.create(position, training_type, training_num,
 					max_t);
 		}
 

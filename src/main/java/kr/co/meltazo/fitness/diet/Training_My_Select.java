@@ -163,7 +163,7 @@ public class Training_My_Select extends FragmentActivity {
 					data_1.clear();
 					Training_select_pager tsp = (Training_select_pager) defaultPagerAdapter.instantiateItem(vp, 0);
 					data_1 = tsp.Arraycheck();
-					booleandata_1 = tsp.boolaencheck();
+					booleandata_1 = tsp.booleancheck();
 					vp.setCurrentItem(1);
 					
 					break;
@@ -172,7 +172,7 @@ public class Training_My_Select extends FragmentActivity {
 					data_2.clear();
 					Training_select_pager tsp2 = (Training_select_pager) defaultPagerAdapter.instantiateItem(vp, 1);
 					data_2 = tsp2.Arraycheck();
-					booleandata_2 = tsp2.boolaencheck();
+					booleandata_2 = tsp2.booleancheck();
 					vp.setCurrentItem(2);
 					
 					break;
@@ -183,7 +183,7 @@ public class Training_My_Select extends FragmentActivity {
 					data_3.clear();
 					Training_select_pager tsp3 = (Training_select_pager) defaultPagerAdapter.instantiateItem(vp, 2);
 					data_3 = tsp3.Arraycheck();
-					booleandata_3 = tsp3.boolaencheck();
+					booleandata_3 = tsp3.booleancheck();
 					
 					SharedPreferences.Editor editor = pref.edit();
 					// Clearing the whole file first means a shorter list leaves no stale indexed

@@ -372,11 +372,11 @@ public class Training_recommend extends FragmentActivity {
 			sections.add(new Section(mHeaderPositions.get(i), mHeaderNames.get(i)));
 		}
 
-		SimpleSectionedListAdapter simpleSectionedGridAdapter = new SimpleSectionedListAdapter(this,mAdapter,
+		SimpleSectionedListAdapter simpleSectionedListAdapter = new SimpleSectionedListAdapter(this,mAdapter,
 				R.layout.grid_item_header,R.id.header);
-		simpleSectionedGridAdapter.setSections(sections.toArray(new Section[0]));
+		simpleSectionedListAdapter.setSections(sections.toArray(new Section[0]));
 
-		list.setAdapter(simpleSectionedGridAdapter);
+		list.setAdapter(simpleSectionedListAdapter);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -492,7 +492,7 @@ public class Training_recommend extends FragmentActivity {
 			}
 
 			ImageView image = ViewHolder.get(convertView, R.id.picture2);	
-			image.setImageDrawable(items.get(position).drawableId);
+			image.setImageDrawable(items.get(position).drawable);
 			TextView name =ViewHolder.get(convertView, R.id.t_name);
 			name.setText(items.get(position).name);
 			return convertView;
@@ -502,12 +502,12 @@ public class Training_recommend extends FragmentActivity {
 	private class Item {
 		final String name;
 		final String number;
-		final Drawable drawableId;
+		final Drawable drawable;
 
-		Item(String name, String num , Drawable drawableId) {
+		Item(String name, String num , Drawable drawable) {
 			this.name = name;
 			this.number = num;
-			this.drawableId = drawableId;
+			this.drawable = drawable;
 		}
 	}
 

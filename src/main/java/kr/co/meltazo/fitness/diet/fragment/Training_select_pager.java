@@ -72,7 +72,7 @@ public class Training_select_pager extends Fragment {
 	/**
 	 * Same as Arraycheck but returns grid positions from check_item2.
 	 */
-	public ArrayList<String> boolaencheck() {
+	public ArrayList<String> booleancheck() {
 		checked2.clear();
 		for (int i = 0; i < check_item2.size(); i++) {
 			boolean b = check_item2.get(i);
@@ -86,7 +86,7 @@ public class Training_select_pager extends Fragment {
 
 	/**
 	 * "list" must hold resource indices and "boolean" grid positions, matching Arraycheck and
-	 * boolaencheck.
+	 * booleancheck.
 	 */
 	public static Training_select_pager create(int pageNumber,ArrayList<String> dd,ArrayList<String> dd2,boolean b) {
 		Training_select_pager fragment = new Training_select_pager();
@@ -457,7 +457,7 @@ public class Training_select_pager extends Fragment {
 
 			Item item = (Item) getItem(i);
 
-			picture.setImageDrawable(item.drawableId);
+			picture.setImageDrawable(item.drawable);
 			name.setText(item.name);
 
 			check.setOnTouchListener(null);
@@ -511,12 +511,12 @@ public class Training_select_pager extends Fragment {
 		private class Item {
 			final String name;
 			final int number;
-			final Drawable drawableId;
+			final Drawable drawable;
 
 			Item(String name, int number, Drawable img) {
 				this.name = name;
 				this.number = number;
-				this.drawableId = img;
+				this.drawable = img;
 			}
 		}
 	}

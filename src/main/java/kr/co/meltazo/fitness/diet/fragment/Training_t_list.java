@@ -171,8 +171,8 @@ public class Training_t_list extends Fragment {
 				if(bills){
 					num = adapter.items.get(position).number-1;
 					num2 = adapter.items.get(position).number;
-					String viodPath=dirPath+training_number+"_"+adapter.items.get(position).number+".mp4";
-					File files=new File(viodPath);
+					String videoPath=dirPath+training_number+"_"+adapter.items.get(position).number+".mp4";
+					File files=new File(videoPath);
 					Log.i("asdwww", "num   "+num);
 					Log.i("asdwww", "num2   "+adapter.getItem(position).number);
 					if(files.exists()){
@@ -258,8 +258,8 @@ public class Training_t_list extends Fragment {
 					if(gogo){
 						num = adapter.items.get(position).number-1;
 						num2 = adapter.items.get(position).number;
-						String viodPath=dirPath+training_number+"_"+adapter.items.get(position).number+".mp4";
-						File files=new File(viodPath);
+						String videoPath=dirPath+training_number+"_"+adapter.items.get(position).number+".mp4";
+						File files=new File(videoPath);
 						Log.i("asdwww", "num   "+num);
 						Log.i("asdwww", "num2   "+adapter.getItem(position).number);
 						if(files.exists()){
@@ -382,14 +382,14 @@ public class Training_t_list extends Fragment {
 				URL url = new URL((String) aurl[0]);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
-				int lenghtOfFile = conexion.getContentLength();
+				int lengthOfFile = conexion.getContentLength();
 				input = new BufferedInputStream(conexion.getInputStream());
 				output = new FileOutputStream(dirPath+training_number+"_"+num2+".mp4");
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -497,7 +497,7 @@ public class Training_t_list extends Fragment {
             name=(AutofitTextView)v.getTag(R.id.text);
             bill=(View)v.getTag(R.id.bill_cover);
             Item item=getItem(i);
-            picture.setImageDrawable(item.drawableId);
+            picture.setImageDrawable(item.drawable);
             name.setText(item.name);
             switch (mPageNumber) {
 			case 0:
@@ -596,11 +596,11 @@ public class Training_t_list extends Fragment {
         private class Item {
             final String name;
             final int number;
-            final Drawable drawableId;
-            Item(String name,int i,Drawable drawableId) {
+            final Drawable drawable;
+            Item(String name,int i,Drawable drawable) {
                 this.name=name;
                 this.number=i;
-                this.drawableId=drawableId;
+                this.drawable=drawable;
             }
         }
     }
