@@ -136,9 +136,9 @@ public class Diary_list extends Activity{
 			// Only categories 1 to 5 are shown; others fall to default and are dropped. The number
 			// must index both that category's name array and its image array, or the lookup
 			// throws.
-			int cas = Integer.parseInt(t_list.get(i).substring(0,1));
+			int category = Integer.parseInt(t_list.get(i).substring(0,1));
 			int num = Integer.parseInt(t_list.get(i).substring(2));
-			switch(cas){
+			switch(category){
 			case 1:
         		t_name.add(t_name1[num]);
         		img_res.add(t_img1.getDrawable(num));
@@ -174,16 +174,16 @@ public class Diary_list extends Activity{
 			}
 		});
 		
-		ImageView ahh;
+		ImageView header;
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The empty-day header image is used only when no entries were found.
 		if(t_list.size()==0){
-			ahh = (ImageView) inflater.inflate(R.layout.list_header, null, false);
+			header = (ImageView) inflater.inflate(R.layout.list_header, null, false);
 		}else{
-			ahh = (ImageView) inflater.inflate(R.layout.list_header2, null, false);
+			header = (ImageView) inflater.inflate(R.layout.list_header2, null, false);
 
 		}
-		list.addHeaderView(ahh);
+		list.addHeaderView(header);
 		adp = new CustomAdapter(t_name,img_res);
 		list.setAdapter(adp);
 		
@@ -233,9 +233,9 @@ public class Diary_list extends Activity{
         private ArrayList<Drawable> img_list;
          
         
-        public CustomAdapter( ArrayList<String> t_num, ArrayList<Drawable> t_posi){
-        	name_list = t_num;
-        	img_list = t_posi;
+        public CustomAdapter( ArrayList<String> names, ArrayList<Drawable> images){
+        	name_list = names;
+        	img_list = images;
         }
          
         public int getCount() {

@@ -240,8 +240,8 @@ public class Training_My extends FragmentActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String num, posis;
-                int popos, posit;
+                String type, index;
+                int number, posit;
                 // The grid id is handed to the player as the start position.
                 posit = (int) id;
                 file = true;
@@ -249,10 +249,10 @@ public class Training_My extends FragmentActivity {
                 Log.i("asdwww", "total   " + total_list.size());
                 // every video of the list has to be on the device before playing
                 for (int i = 0; i < total_list.size(); i++) {
-                    num = total_list.get(i).substring(0, 1);
-                    posis = total_list.get(i).substring(2);
-                    popos = Integer.parseInt(posis) + 1;
-                    String path = dirPath + "" + num + "_" + popos + ".mp4";
+                    type = total_list.get(i).substring(0, 1);
+                    index = total_list.get(i).substring(2);
+                    number = Integer.parseInt(index) + 1;
+                    String path = dirPath + "" + type + "_" + number + ".mp4";
                     File files = new File(path);
                     if (!files.exists())
                         file = false;
@@ -326,19 +326,19 @@ public class Training_My extends FragmentActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String num, posis;
-            int popos;
+            String type, index;
+            int number;
             boolean done = true;
             // Uses the same "<category>_<index>" to "<category>_<index+1>" mapping as the click
             // handler, so the check and the download agree on file names. For example, "5_2"
             // becomes "5_3".
             for (int i = 0; i < total_list.size(); i++) {
-                num = total_list.get(i).substring(0, 1);
-                posis = total_list.get(i).substring(2);
-                popos = Integer.parseInt(posis) + 1;
+                type = total_list.get(i).substring(0, 1);
+                index = total_list.get(i).substring(2);
+                number = Integer.parseInt(index) + 1;
                 // video_num must be set before Video_down runs, because Video_down names its
                 // output file after this field rather than its argument.
-                video_num = num + "_" + popos;
+                video_num = type + "_" + number;
 
                 done &= Video_down(video_num);
             }

@@ -59,7 +59,7 @@ public class Training_MyPlay extends FragmentActivity{
 	private ArrayList<String> num_list = new ArrayList<String>();
 	Resources res;
 	private String[] t_descript, t_num;
-	private SoundPool ss;
+	private SoundPool soundPool;
 	private CountDownTimer mTimerCountDown, mTimerCountDown2;
 	private Handler h;
 	private static final int ONE_SECOND_IN_MS = 1000;
@@ -78,8 +78,8 @@ public class Training_MyPlay extends FragmentActivity{
 		setContentView(R.layout.training_myplay2);
 		// The pool plays one stream at a time. count_voice holds the sound id returned by load,
 		// not a count.
-		ss = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		count_voice = ss.load(this, R.raw.count_voice2, 1);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		count_voice = soundPool.load(this, R.raw.count_voice2, 1);
 
 		Log.i("asdwww", "oncreate");
 
@@ -199,7 +199,7 @@ public class Training_MyPlay extends FragmentActivity{
 					mTimerCountDown2.cancel();
 					mTimerCountDown2.start();
 					
-					ss.play(count_voice, 1, 1, 1, 0, 1f);
+					soundPool.play(count_voice, 1, 1, 1, 0, 1f);
 					counting = true;
 				}			
 				
@@ -221,7 +221,7 @@ public class Training_MyPlay extends FragmentActivity{
 					mTimerCountDown2.cancel();
 					mTimerCountDown2.start();
 					
-					ss.play(count_voice, 1, 1, 1, 0, 1f);
+					soundPool.play(count_voice, 1, 1, 1, 0, 1f);
 					counting = true;
 				}				
 				Log.i("asdwww", "vvv    " + v_position);
@@ -258,7 +258,7 @@ public class Training_MyPlay extends FragmentActivity{
 		        		mCountdownBar2.setProgress(60);
 		        		
 		        		mTimerCountDown2.start();
-		        		ss.play(count_voice, 1, 1, 1, 0, 1f);
+		        		soundPool.play(count_voice, 1, 1, 1, 0, 1f);
 		        		counting = true;
 		        	}else{
 		        		
@@ -301,7 +301,7 @@ public class Training_MyPlay extends FragmentActivity{
 				@Override
 				public void run() {
 					mTimerCountDown2.start();
-					ss.play(count_voice, 1, 1, 1, 0, 1f);
+					soundPool.play(count_voice, 1, 1, 1, 0, 1f);
 					
 				}
 			}, 500);
@@ -495,7 +495,7 @@ public class Training_MyPlay extends FragmentActivity{
 	@Override
 	public void onDestroy() {
 		h.removeCallbacksAndMessages(null);
-		ss.release();
+		soundPool.release();
 		mTimerCountDown.cancel();
 		mTimerCountDown2.cancel();
 		RecycleUtils.recursiveRecycle(getWindow().getDecorView());

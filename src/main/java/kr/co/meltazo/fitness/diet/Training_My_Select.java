@@ -285,23 +285,23 @@ public class Training_My_Select extends FragmentActivity {
 			Fragment fragment = null;
 			
 			if(t_edit){ //나만의운동에서 호출한 경우
-			 ArrayList<String> dd = new ArrayList<String>();
-			 ArrayList<String> dd2 = new ArrayList<String>();
+			 ArrayList<String> list = new ArrayList<String>();
+			 ArrayList<String> booleanList = new ArrayList<String>();
 			switch(position){
 			case 0:
-				dd = data_1;
-				dd2 = booleandata_1;
+				list = data_1;
+				booleanList = booleandata_1;
 				break;
 			case 1:
-				dd = data_2;
-				dd2 = booleandata_2;
+				list = data_2;
+				booleanList = booleandata_2;
 				break;
 			case 2:
-				dd = data_3;
-				dd2 = booleandata_3;
+				list = data_3;
+				booleanList = booleandata_3;
 				break;
 			}
-			fragment = Training_select_pager.create(position, dd, dd2, true);
+			fragment = Training_select_pager.create(position, list, booleanList, true);
 			}else{
 				fragment = Training_select_pager.create(position, false);
 			}

@@ -43,7 +43,7 @@ public class Training_Photo extends Activity {
 	private String mFilename;
 	public static final int TAKE_CAMERA = 90;
 	public static final int GO_CROP_IMAGE = 91;
-	public static final int GOGO = 92;
+	public static final int GO_PHOTO_VIEWER = 92;
 	protected static volatile int instanceCount = 0;
 	private Uri mImageCaptureUri = null;
 	private MyAdapter adp;
@@ -156,8 +156,8 @@ public class Training_Photo extends Activity {
 				go.putExtra("path", finalpath);
 				go.putExtra("name", filename);
 				go.putExtra("posit", position);
-				// The viewer returns the updated name list under "img", handled in the GOGO case.
-				startActivityForResult(go, GOGO);
+				// The viewer returns the updated name list under "img", handled in the GO_PHOTO_VIEWER case.
+				startActivityForResult(go, GO_PHOTO_VIEWER);
 			}
 		});
 		
@@ -193,7 +193,7 @@ public class Training_Photo extends Activity {
 		        no_poto.setVisibility(View.GONE);
 		       
 				break;
-			case GOGO:
+			case GO_PHOTO_VIEWER:
 				Log.i("asdwww" , "gogo");
 				// MyAdapter reads the outer filename field directly, so replacing the list here is
 				// seen by notifyDataSetChanged.

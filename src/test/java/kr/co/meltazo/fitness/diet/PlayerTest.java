@@ -68,7 +68,7 @@ public class PlayerTest extends AppTest {
         assertEquals(60, down.getMax());
         assertEquals(names.get(0), text(play, R.id.t_name));
         run(500 + 4000 + 10000);
-        assertTrue(shadowOf(ReflectionHelpers.<android.media.SoundPool>getField(play, "ss")).wasResourcePlayed(R.raw.count_voice2));
+        assertTrue(shadowOf(ReflectionHelpers.<android.media.SoundPool>getField(play, "soundPool")).wasResourcePlayed(R.raw.count_voice2));
         assertFalse(visible(up));
         assertTrue(visible(down));
         assertEquals(50, down.getProgress());

@@ -88,26 +88,26 @@ public class Training_select_pager extends Fragment {
 	 * "list" must hold resource indices and "boolean" grid positions, matching Arraycheck and
 	 * booleancheck.
 	 */
-	public static Training_select_pager create(int pageNumber,ArrayList<String> dd,ArrayList<String> dd2,boolean b) {
+	public static Training_select_pager create(int pageNumber,ArrayList<String> list,ArrayList<String> booleanList,boolean edit) {
 		Training_select_pager fragment = new Training_select_pager();
 		Bundle args = new Bundle();
 		args.putInt("page", pageNumber); 
-		args.putBoolean("edit",b);
-		args.putStringArrayList("list", dd); 
-		args.putStringArrayList("boolean", dd2); 
+		args.putBoolean("edit",edit);
+		args.putStringArrayList("list", list); 
+		args.putStringArrayList("boolean", booleanList); 
 		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	/**
-	 * Puts no lists, so it is only usable with b == false. With true, onCreate reads null lists
+	 * Puts no lists, so it is only usable with edit == false. With true, onCreate reads null lists
 	 * and fails at checked2.size().
 	 */
-	public static Fragment create(int pageNumber, boolean b) {
+	public static Fragment create(int pageNumber, boolean edit) {
 		Training_select_pager fragment = new Training_select_pager();
 		Bundle args = new Bundle();
 		args.putInt("page", pageNumber); 
-		args.putBoolean("edit",b);
+		args.putBoolean("edit",edit);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -185,7 +185,7 @@ public class Training_select_pager extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				boolean gogo = false;
+				boolean free = false;
 				// Converts the 1-based Item.number back to the resource index used by check_item.
 				int index=adapter.items.get(arg2).number-1;
 				Log.i("asdwww","pp    "+index);
@@ -194,28 +194,28 @@ public class Training_select_pager extends Fragment {
 					switch (mPageNumber) {
 					case 0:
 						if (3 < arg2) {
-							gogo = false;
+							free = false;
 						} else {
-							gogo = true;
+							free = true;
 						}
 						break;
 					case 1:
 						if (3 < arg2) {
-							gogo = false;
+							free = false;
 						} else {
-							gogo = true;
+							free = true;
 						}
 						break;
 					case 2:
 						if (5 < arg2) {
-							gogo = false;
+							free = false;
 						} else {
-							gogo = true;
+							free = true;
 						}
 						break;
 					}
 					
-					if (gogo) {
+					if (free) {
 						// The CheckBox was cached as a tag in getView, so the clicked cell's view
 						// holds it.
 						CheckBox b = ((CheckBox) arg1.getTag(R.id.check));

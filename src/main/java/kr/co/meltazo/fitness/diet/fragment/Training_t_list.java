@@ -166,7 +166,7 @@ public class Training_t_list extends Fragment {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				boolean gogo=false;
+				boolean free=false;
 				
 				if(bills){
 					num = adapter.items.get(position).number-1;
@@ -213,9 +213,9 @@ public class Training_t_list extends Fragment {
 						case 1:
 						case 2:
 							if(1<position){
-								gogo=false;
+								free=false;
 							}else{
-								gogo=true;
+								free=true;
 							}
 							break;
 						}
@@ -223,17 +223,17 @@ public class Training_t_list extends Fragment {
 					case 1:
 						switch (t_num) {
 						case 1:
-							gogo=true;
+							free=true;
 							break;
 						case 2:
 							if(position>0){
-								gogo=false;
+								free=false;
 							}else{
-								gogo=true;
+								free=true;
 							}
 							break;
 						case 3:
-							gogo=false;
+							free=false;
 							break;
 						}
 							
@@ -247,15 +247,15 @@ public class Training_t_list extends Fragment {
 						case 5:
 						case 6:
 							if(position>0){
-								gogo=false;
+								free=false;
 							}else{
-								gogo=true;
+								free=true;
 							}
 							break;
 						}
 						break;
 					}
-					if(gogo){
+					if(free){
 						num = adapter.items.get(position).number-1;
 						num2 = adapter.items.get(position).number;
 						String videoPath=dirPath+training_number+"_"+adapter.items.get(position).number+".mp4";

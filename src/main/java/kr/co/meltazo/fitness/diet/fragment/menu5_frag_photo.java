@@ -54,7 +54,7 @@ public class menu5_frag_photo extends BaseFragment {
      */
     public static final int TAKE_CAMERA = 90;
     public static final int GO_CROP_IMAGE = 91;
-    public static final int GOGO = 92;
+    public static final int GO_PHOTO_VIEWER = 92;
 
     /**
      * Rebuilds filename in place, since the adapter holds this same list. The order is whatever
@@ -133,10 +133,10 @@ public class menu5_frag_photo extends BaseFragment {
                 Intent go = new Intent(getActivity(), PhotoViewPagerActivity.class);
                 go.putExtra("path", finalpath);
                 // The viewer gets the name list, the base path and the tapped position. Its result
-                // comes back under GOGO.
+                // comes back under GO_PHOTO_VIEWER.
                 go.putExtra("name", filename);
                 go.putExtra("posit", position);
-                startActivityForResult(go, GOGO);
+                startActivityForResult(go, GO_PHOTO_VIEWER);
             }
         });
 
@@ -168,7 +168,7 @@ public class menu5_frag_photo extends BaseFragment {
                     // A crop has just been saved, so there is at least one photo.
                     no_poto.setVisibility(View.GONE);
                     break;
-                case GOGO:
+                case GO_PHOTO_VIEWER:
                     // the adapter keeps this list instance, so update it in place
                     ArrayList<String> img = data.getStringArrayListExtra("img");
                     // A missing list empties the grid, but the empty-state view is not shown again

@@ -40,7 +40,7 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
      */
     protected static volatile int instanceCount=0;
 
-    private boolean aorb=false;
+    private boolean pm=false;
     private TextView alram_aorb;
     private AutofitTextView alram_top;
     private String time;
@@ -58,7 +58,7 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
         alram_aorb=(TextView)rootView.findViewById(R.id.alram_aorb);
         // First-run defaults give 6, 30 and pm, so the label reads "06:30 pm" and the switch is
         // off.
-        aorb=pref.getBoolean("alram_aorb", true);
+        pm=pref.getBoolean("alram_aorb", true);
         hour=pref.getInt("alram_hour", 6);
         min=pref.getInt("alram_min", 30);
         alram_c=pref.getBoolean("alram_check", false);
@@ -68,7 +68,7 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
         if(min<10) time=time+"0"+min;
         else time=time+min;
         alram_top.setText(time);
-        if(aorb) alram_aorb.setText("pm");
+        if(pm) alram_aorb.setText("pm");
         else alram_aorb.setText("am");
         switch_widget=(Switch)rootView.findViewById(R.id.switch_widget);
         // The state is restored before the listener is attached, so this call does not reschedule
@@ -78,12 +78,12 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
             @Override
             public void onCheckedChanged(Switch view, boolean checked) {
                 if(checked) {
-                    SharedPreferences.Editor exitValChk = pref.edit();
-                    exitValChk.putBoolean("alram_check", true);
-                    exitValChk.commit();
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putBoolean("alram_check", true);
+                    editor.commit();
                     // The stored hour is on the 12-hour face; a pm value such as 6 becomes 18 for
                     // setAlarm.
-                    if(aorb) {
+                    if(pm) {
                         int tmpH=hour;
                         tmpH+=12;
                         setAlarm(getActivity(),tmpH,min);
@@ -91,9 +91,9 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
                     else setAlarm(getActivity(),hour,min);
                 }
                 else {
-                    SharedPreferences.Editor exitValChk = pref.edit();
-                    exitValChk.putBoolean("alram_check", false);
-                    exitValChk.commit();
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putBoolean("alram_check", false);
+                    editor.commit();
                     releaseAlarm(getActivity());
                 }
             }
@@ -109,7 +109,7 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
                 Dialog.Builder builder = null;
                 int tmpH=hour;
                 // The picker takes a 24-hour value, so a stored 6 pm opens at 18.
-                if(aorb) tmpH=hour+12;
+                if(pm) tmpH=hour+12;
                 builder = new TimePickerDialog.Builder(tmpH, min) {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
@@ -122,14 +122,14 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
                             releaseAlarm(getActivity());
                             setAlarm(getActivity(), hour, min);
                         }
-                        // Converts to the 12-hour face, e.g. 18:45 becomes hour 6 with aorb true
-                        // and shows "06:45 pm"; 12:15 becomes hour 0 with aorb true, "00:15 pm".
+                        // Converts to the 12-hour face, e.g. 18:45 becomes hour 6 with pm true
+                        // and shows "06:45 pm"; 12:15 becomes hour 0 with pm true, "00:15 pm".
                         if(hour >= 12){
                             hour-=12;
-                            aorb=true;
+                            pm=true;
                         }
                         else {
-                            aorb=false;
+                            pm=false;
                         }
                         time="";
                         if(hour<10) time="0"+hour+":";
@@ -137,13 +137,13 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
                         if(min<10) time=time+"0"+min;
                         else time=time+min;
                         alram_top.setText(time);
-                        if(aorb) alram_aorb.setText("pm");
+                        if(pm) alram_aorb.setText("pm");
                         else alram_aorb.setText("am");
-                        SharedPreferences.Editor exitVal = pref.edit();
-                        exitVal.putInt("alram_hour", hour);
-                        exitVal.putInt("alram_min", min);
-                        exitVal.putBoolean("alram_aorb", aorb);
-                        exitVal.commit(); //<-- 커밋하면 저장 완료
+                        SharedPreferences.Editor editor = pref.edit();
+                        editor.putInt("alram_hour", hour);
+                        editor.putInt("alram_min", min);
+                        editor.putBoolean("alram_aorb", pm);
+                        editor.commit(); //<-- 커밋하면 저장 완료
                         super.onPositiveActionClicked(fragment);
                     }
 
