@@ -230,7 +230,7 @@ public class Training_List extends FragmentActivity {
 
 					num = adapter.items.get(position).number;
 
-					if (files.exists() == true) {
+					if (files.exists()) {
 						Intent go = new Intent(Training_List.this,
 								Training_Play.class);
 
@@ -350,11 +350,9 @@ public class Training_List extends FragmentActivity {
 			OutputStream output = null;
 
 			try {
-				URL url = new URL(aurl[0].toString());
+				URL url = new URL(aurl[0]);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
-
-				conexion.getContentLength();
 
 				input = new BufferedInputStream(conexion.getInputStream());
 				output = new FileOutputStream(dirPath

@@ -271,9 +271,7 @@ public class Training_My extends FragmentActivity {
                     go.putExtra("my_t", false);
                     startActivity(go);
                 } else {
-                    Dialog.Builder builder = null;
-
-                    builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+                    Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
                         @Override
                         public void onPositiveActionClicked(DialogFragment fragment) {
                             // The download walks the whole of total_list, not just the clicked
@@ -362,8 +360,7 @@ public class Training_My extends FragmentActivity {
     }
 
     private void startDownload(String str) {
-        String fileUrl = str;
-        new DownloadFileAsync(Training_My.this).execute(fileUrl, "1", "1");
+        new DownloadFileAsync(Training_My.this).execute(str, "1", "1");
     }
 
     /**

@@ -91,7 +91,6 @@ public class Training_MyPlay2 extends FragmentActivity {
 
 		Log.i("asdwww", "oncreate");
 
-		getResources();
 		pref = getSharedPreferences("app_data", 0);
 		bills = pref.getBoolean("bill", false);
 		if (!bills) {

@@ -302,10 +302,8 @@ private ArrayList<String> img_file = new ArrayList<String>();
 	}
 	
 	private Uri createSaveCropFile() {
-		Uri uri;
 		// The "tmp_" prefix keeps the capture out of fileListss until cropping replaces it.
-		String url = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg"; 
-		uri = Uri.fromFile(new File(imgpath, url));
-		return uri;
+		String url = "tmp_" + System.currentTimeMillis() + ".jpg"; 
+		return Uri.fromFile(new File(imgpath, url));
 	}
 }

@@ -191,7 +191,7 @@ public class Training_recommend extends FragmentActivity {
 					video_num = items.get(i).number;
 					String path=dirPath+video_num+".mp4";
 					files=new File(path);
-					if(files.exists()==false){
+					if(!files.exists()){
 						file=false;
 					}
 					i++;
@@ -233,7 +233,7 @@ public class Training_recommend extends FragmentActivity {
 
 					};
 
-					((SimpleDialog.Builder)builder).title(getString(R.string.video_down))
+					builder.title(getString(R.string.video_down))
 					.positiveAction(getString(R.string.yes))
 					.negativeAction(getString(R.string.no));
 					DialogFragment fragment = DialogFragment.newInstance(builder);
@@ -252,10 +252,7 @@ public class Training_recommend extends FragmentActivity {
 
 	// 동영상 파일 다운로드
 	private void startDownload(String path) { 
-		String url = path;
-
-		DownloadFileAsync dfa= new DownloadFileAsync(this);
-		dfa.execute(url, "1","1"); 
+		new DownloadFileAsync(this).execute(path, "1","1"); 
 	}
 
 	// false when the video could not be fetched; a partly written file is then removed
@@ -397,7 +394,7 @@ public class Training_recommend extends FragmentActivity {
 							video_num = items.get(i).number;
 							String path=dirPath+video_num+".mp4";
 							files=new File(path);
-							if(files.exists()==false){
+							if(!files.exists()){
 								file=false;
 							}
 							i++;
@@ -437,7 +434,7 @@ public class Training_recommend extends FragmentActivity {
 								}
 							};
 
-							((SimpleDialog.Builder)builder).title(getString(R.string.video_down))
+							builder.title(getString(R.string.video_down))
 							.positiveAction(getString(R.string.yes))
 							.negativeAction(getString(R.string.no));
 							DialogFragment fragment2 = DialogFragment.newInstance(builder);
@@ -453,7 +450,7 @@ public class Training_recommend extends FragmentActivity {
 					}
 				};
 
-				((SimpleDialog.Builder)builder).title(getString(R.string.recommend_dialog))
+				builder.title(getString(R.string.recommend_dialog))
 				.positiveAction(getString(R.string.yes))
 				.negativeAction(getString(R.string.no));
 				DialogFragment fragment = DialogFragment.newInstance(builder);

@@ -88,8 +88,7 @@ public class Training_t1 extends FragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Training_t_list f = new Training_t_list();
-				f= Training_t_list.create(0,1);
+				Training_t_list f = Training_t_list.create(0,1);
 
 				getSupportFragmentManager().beginTransaction().replace(R.id.content_frame2, f).addToBackStack(null).attach(f).commit();	   
 
@@ -102,8 +101,7 @@ public class Training_t1 extends FragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Training_t_list f = new Training_t_list();
-				f= Training_t_list.create(0,2);
+				Training_t_list f = Training_t_list.create(0,2);
 
 				getSupportFragmentManager().beginTransaction().replace(R.id.content_frame2, f).addToBackStack(null).attach(f).commit();	   
 

@@ -77,9 +77,8 @@ public class Training_MyPlay_pager extends Fragment{
 
 	}
 	private View createView(Bundle savedInstanceState) {
-	    View view = getActivity().getLayoutInflater().inflate(
+	    return getActivity().getLayoutInflater().inflate(
 	    		R.layout.training_myplay_page, null, false);
-	    return view;
 	}
 	
 	@Override
@@ -96,13 +95,12 @@ public class Training_MyPlay_pager extends Fragment{
 			Log.i("Test", "**************view.getParent(): "+rootView.getParent()+"    "+ rootView);
 		}
 		
-		LayoutInflater.from(this.getActivity());
 		Resources res=getResources();
 		video =(VideoView)rootView.findViewById(R.id.video);
 		t_icon =(ImageView)rootView.findViewById(R.id.t_icon);
 		t_desc=(TextView)rootView.findViewById(R.id.t_d);
 		
-		cover=(View)rootView.findViewById(R.id.cover);
+		cover=rootView.findViewById(R.id.cover);
 		text_bg=(ImageView)rootView.findViewById(R.id.text_bg);
 		
 	      switch (t_type) {

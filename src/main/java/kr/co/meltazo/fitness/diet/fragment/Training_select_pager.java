@@ -62,8 +62,7 @@ public class Training_select_pager extends Fragment {
 	public ArrayList<String> Arraycheck() {
 		checked.clear();
 		for (int i = 0; i < check_item.size(); i++) {
-			boolean b = check_item.get(i);
-			if (b == true) {
+			if (check_item.get(i)) {
 				checked.add("" + i);
 			}
 		}
@@ -75,8 +74,7 @@ public class Training_select_pager extends Fragment {
 	public ArrayList<String> booleancheck() {
 		checked2.clear();
 		for (int i = 0; i < check_item2.size(); i++) {
-			boolean b = check_item2.get(i);
-			if (b == true) {
+			if (check_item2.get(i)) {
 				checked2.add("" + i);
 				Log.i("asdwww","check   "+i);
 			}

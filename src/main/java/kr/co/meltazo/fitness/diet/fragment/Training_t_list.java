@@ -342,8 +342,7 @@ public class Training_t_list extends Fragment {
 		return rootView;
      }
     private void startDownload(String link) {
-		String url = link;
-		new DownloadFileAsync(getActivity()).execute(new String[] { url, "1", "1"});
+		new DownloadFileAsync(getActivity()).execute(link, "1", "1");
 	}
 
 	public class DownloadFileAsync extends AsyncTask<String, String, String> {
@@ -379,7 +378,7 @@ public class Training_t_list extends Fragment {
 			OutputStream output = null;
 
 			try {
-				URL url = new URL((String) aurl[0]);
+				URL url = new URL(aurl[0]);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				int lengthOfFile = conexion.getContentLength();

@@ -1,5 +1,6 @@
 package kr.co.meltazo.fitness.diet.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -45,8 +46,7 @@ public class mainstart_frag extends BaseFragment implements ScreenShotable {
     protected ImageView btn1, btn2, btn3;
 
     public static mainstart_frag newInstance() {
-        mainstart_frag contentFragment = new mainstart_frag();
-        return contentFragment;
+        return new mainstart_frag();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class mainstart_frag extends BaseFragment implements ScreenShotable {
         super.onCreate(savedInstanceState);
         // Preferences are read here, before onCreateView, because onCreateView needs profile_img
         // to choose which views to show.
-        pref = getActivity().getSharedPreferences("app_data", getActivity().MODE_PRIVATE);
+        pref = getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
         // "photo_in" defaults to false, so a fresh install shows the camera prompt and the main_bg
         // picture.
         profile_img = pref.getBoolean("photo_in", false);

@@ -148,9 +148,8 @@ public class menu5_frag_photo extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("asdwww", "ㅇㅇ ");
-        final Activity activity = getActivity();
         // Only RESULT_OK is handled. A cancelled capture leaves a tmp_ file, which fileList skips.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             Log.i("asdwww", "ㅇㅇ ");
             switch (requestCode) {
                 case TAKE_CAMERA:
@@ -224,12 +223,10 @@ public class menu5_frag_photo extends BaseFragment {
     }
 
     private Uri createSaveCropFile() {
-        Uri uri;
         // This gives a name like "tmp_123456789.jpg". The prefix must match the filter in
         // fileList.
-        String url = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-        uri = Uri.fromFile(new File(imgpath, url));
-        return uri;
+        String url = "tmp_" + System.currentTimeMillis() + ".jpg";
+        return Uri.fromFile(new File(imgpath, url));
     }
 
     /**

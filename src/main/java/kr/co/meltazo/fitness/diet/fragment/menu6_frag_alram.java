@@ -84,9 +84,7 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
                     // The stored hour is on the 12-hour face; a pm value such as 6 becomes 18 for
                     // setAlarm.
                     if(pm) {
-                        int tmpH=hour;
-                        tmpH+=12;
-                        setAlarm(getActivity(),tmpH,min);
+                        setAlarm(getActivity(),hour+12,min);
                     }
                     else setAlarm(getActivity(),hour,min);
                 }
@@ -106,11 +104,10 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.alram_time:
-                Dialog.Builder builder = null;
                 int tmpH=hour;
                 // The picker takes a 24-hour value, so a stored 6 pm opens at 18.
                 if(pm) tmpH=hour+12;
-                builder = new TimePickerDialog.Builder(tmpH, min) {
+                Dialog.Builder builder = new TimePickerDialog.Builder(tmpH, min) {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         TimePickerDialog dialog = (TimePickerDialog) fragment.getDialog();
