@@ -112,7 +112,7 @@ public class Diary_list extends Activity{
     	// "20150305".
     	date=year+mon+da;
 
-    	pref = getSharedPreferences(date, 0);
+    	pref = getSharedPreferences(date, MODE_PRIVATE);
     	memo_date = pref.getString("memo", "");
     	Log.i("asdwww", "aa   "+ pref.getAll());
     	// Every value must be a String, or the cast throws. Any value equal to the memo text is

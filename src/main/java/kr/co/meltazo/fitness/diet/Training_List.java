@@ -84,7 +84,7 @@ public class Training_List extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
 		setContentView(R.layout.training_list);
-		pref = getSharedPreferences("app_data", 0);
+		pref = getSharedPreferences("app_data", MODE_PRIVATE);
 		bills = pref.getBoolean("bill", false);
 
 		final Resources res = getResources();

@@ -414,9 +414,8 @@ public class Training_My extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data leave the screen
-        // unchanged.
-        if (resultCode == -1 && data != null) {
+        // Cancelled results and results without data leave the screen unchanged.
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case MAKER:
                     // The select screen writes to the same preferences, so the state is read back

@@ -84,7 +84,7 @@ public class Training_MyPlay extends FragmentActivity{
 		Log.i("asdwww", "oncreate");
 
 		res = getResources();
-		pref = getSharedPreferences("app_data", 0);
+		pref = getSharedPreferences("app_data", MODE_PRIVATE);
 		bills = pref.getBoolean("bill", false);
 		if (!bills) {
 			Handler handler = new Handler();
@@ -239,7 +239,7 @@ public class Training_MyPlay extends FragmentActivity{
 		 
 		            // Truncates to whole seconds, so the first tick shows 59 and onFinish supplies
 		            // the 0.
-		            int i = (int) (millisUntilFinished / 1000L);
+		            int i = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
 		            mCountdownBar2.setProgress(i);
 		             
 		        }
@@ -275,7 +275,7 @@ public class Training_MyPlay extends FragmentActivity{
 		        @Override
 		        public void onTick(long millisUntilFinished) {
 		 
-		            int i = (int) (millisUntilFinished / 1000L);
+		            int i = (int) (millisUntilFinished / ONE_SECOND_IN_MS);
 		            mCountupBar2.setProgress(i);
 		             
 		        }

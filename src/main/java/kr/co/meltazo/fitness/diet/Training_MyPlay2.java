@@ -91,7 +91,7 @@ public class Training_MyPlay2 extends FragmentActivity {
 
 		Log.i("asdwww", "oncreate");
 
-		pref = getSharedPreferences("app_data", 0);
+		pref = getSharedPreferences("app_data", MODE_PRIVATE);
 		bills = pref.getBoolean("bill", false);
 		if (!bills) {
 			Handler handler = new Handler();

@@ -80,7 +80,7 @@ public class Training_My_Select extends FragmentActivity {
 		}
 		
 		top_title = (ImageView) findViewById(R.id.top_bar);
-		pref = getSharedPreferences("my_t_data", 0);
+		pref = getSharedPreferences("my_t_data", MODE_PRIVATE);
 		vp = (CustomViewPager) findViewById(R.id.viewpagers);
 		my_training_makebtn = (ImageView) findViewById(R.id.make_next);
 		back = (ImageView) findViewById(R.id.back);

@@ -75,7 +75,7 @@ public class Training_t_list extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pref=getActivity().getSharedPreferences("app_data", 0);
+        pref=getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		bills=pref.getBoolean("bill", false);
         dirPath = getActivity().getExternalFilesDir(Environment.DIRECTORY_MOVIES)+"/vod/";
         mPageNumber = getArguments().getInt("page");

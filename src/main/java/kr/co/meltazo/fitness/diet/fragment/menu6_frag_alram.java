@@ -181,8 +181,8 @@ public class menu6_frag_alram extends BaseFragment implements View.OnClickListen
 
 
 
-        // The interval is 24*60*60*1000 = 86,400,000 ms. RTC does not wake a sleeping device.
-        am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),24*60*60*1000, pi);
+        // The interval is one day. RTC does not wake a sleeping device.
+        am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pi);
     }
 
     private void releaseAlarm(Context context){
