@@ -243,7 +243,7 @@ public class Training_List extends FragmentActivity {
 						i_name = adapter.items.get(position).name;
 						posit = position;
 
-						Dialog.Builder fb = new SimpleDialog.Builder(
+						Dialog.Builder builder = new SimpleDialog.Builder(
 								R.style.SimpleDialogLight) {
 							@Override
 							public void onPositiveActionClicked(
@@ -263,11 +263,11 @@ public class Training_List extends FragmentActivity {
 							}
 						};
 
-						fb.title(getString(R.string.video_down))
+						builder.title(getString(R.string.video_down))
 								.positiveAction(getString(R.string.yes))
 								.negativeAction(getString(R.string.no));
 						DialogFragment fragment2 = DialogFragment
-								.newInstance(fb);
+								.newInstance(builder);
 
 						fm = getSupportFragmentManager();
 

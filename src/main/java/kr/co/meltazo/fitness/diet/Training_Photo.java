@@ -63,7 +63,7 @@ public class Training_Photo extends Activity {
 	 * Rebuilds filename in place. Files starting with "tmp_" are raw captures waiting for crop and
 	 * stay hidden.
 	 */
-	private void fileListss() {
+	private void readFileList() {
 		File files = new File(imgpath);
 		
 		filename.clear();
@@ -95,7 +95,7 @@ public class Training_Photo extends Activity {
 		 imgpath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/img/";
 		 int androidIndex = imgpath.indexOf("Android");
 		 finalpath = imgpath.substring(androidIndex);
-		 fileListss();
+		 readFileList();
 		 // The camera may outlive this activity; the capture's URI comes back with its state.
 		 if (savedInstanceState != null)
 			 mImageCaptureUri = savedInstanceState.getParcelable("capture");
@@ -188,7 +188,7 @@ public class Training_Photo extends Activity {
 				// The uncropped tmp_ capture is removed before the list is rebuilt.
 				File file = new File(mFilename);
 				file.delete();
-				fileListss();
+				readFileList();
 				adp.notifyDataSetChanged();
 		        no_poto.setVisibility(View.GONE);
 		       
@@ -302,7 +302,7 @@ private ArrayList<String> img_file = new ArrayList<String>();
 	}
 	
 	private Uri createSaveCropFile() {
-		// The "tmp_" prefix keeps the capture out of fileListss until cropping replaces it.
+		// The "tmp_" prefix keeps the capture out of readFileList until cropping replaces it.
 		String url = "tmp_" + System.currentTimeMillis() + ".jpg"; 
 		return Uri.fromFile(new File(imgpath, url));
 	}

@@ -60,7 +60,7 @@ public class menu5_frag_photo extends BaseFragment {
      * Rebuilds filename in place, since the adapter holds this same list. The order is whatever
      * listFiles returns.
      */
-    private void fileList() {
+    private void readFileList() {
 
         File files = new File(imgpath);
         filename.clear();
@@ -86,7 +86,7 @@ public class menu5_frag_photo extends BaseFragment {
         // "Android/data/x/files/Pictures/img/".
         int index = imgpath.indexOf("Android");
         finalpath = imgpath.substring(index);
-        fileList();
+        readFileList();
         // The camera may outlive this screen; the capture's URI comes back with its state.
         if (savedInstanceState != null) {
             mImageCaptureUri = savedInstanceState.getParcelable("capture");
@@ -148,7 +148,7 @@ public class menu5_frag_photo extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("asdwww", "ㅇㅇ ");
-        // Only RESULT_OK is handled. A cancelled capture leaves a tmp_ file, which fileList skips.
+        // Only RESULT_OK is handled. A cancelled capture leaves a tmp_ file, which readFileList skips.
         if (resultCode == Activity.RESULT_OK) {
             Log.i("asdwww", "ㅇㅇ ");
             switch (requestCode) {
@@ -162,7 +162,7 @@ public class menu5_frag_photo extends BaseFragment {
                     // Deletes the raw capture after cropping, then rescans the folder.
                     File file = new File(mFilename);
                     file.delete();
-                    fileList();
+                    readFileList();
                     adp.notifyDataSetChanged();
                     // A crop has just been saved, so there is at least one photo.
                     no_poto.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class menu5_frag_photo extends BaseFragment {
 
     private Uri createSaveCropFile() {
         // This gives a name like "tmp_123456789.jpg". The prefix must match the filter in
-        // fileList.
+        // readFileList.
         String url = "tmp_" + System.currentTimeMillis() + ".jpg";
         return Uri.fromFile(new File(imgpath, url));
     }
